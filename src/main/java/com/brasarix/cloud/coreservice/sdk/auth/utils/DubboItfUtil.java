@@ -28,10 +28,8 @@ public class DubboItfUtil {
 			return sb.toString();		
 			
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new IllegalArgumentException("params can not be serialized", ex);
 		}
-		
-		return "";
 	}
 	
 	
@@ -50,7 +48,7 @@ public class DubboItfUtil {
 		
 		String secret=SdkPropUtil.getSecretFromMap(accesskey);
 		
-		if (secret == null) {
+		if (secret == null || signStr == null || signStr.length() < 32) {
 			return false;
 		}
 		

@@ -1,6 +1,7 @@
 package com.brasarix.cloud.coreservice.sdk.auth.utils;
 
 import java.math.BigInteger;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -170,9 +171,9 @@ public class StringUtils {
 			
 			if(!isEmpty(s)){
 				
-				String[] kv=s.split(":");
+				String[] kv=s.split(":", 2);
 						
-				map.put(kv[0], kv[1]);
+				map.put(kv[0], kv.length > 1 ? kv[1] : "");
 				
 			}
 		}
@@ -190,6 +191,9 @@ public class StringUtils {
 	public static String getAction(String url) {
 		int schemeIndex = url.indexOf("//");
 		int pathStart = url.indexOf("/", schemeIndex + 2);
+		if (pathStart < 0) {
+			return "/";
+		}
 		String action = url.substring(pathStart, url.length());
 
 		int queryIndex = url.indexOf("?");
@@ -206,8 +210,8 @@ public class StringUtils {
 	 */
 	public static String getHttpIpPort(String url){
 		String action=getAction(url);
-		int index=url.indexOf(action);
-		return url.substring(0, index);
+		int index=url.indexOf(action, url.indexOf("//") + 2);
+		return index < 0 ? url.split("\\?")[0] : url.substring(0, index);
 	}
 	
 	/**
@@ -261,18 +265,18 @@ public class StringUtils {
 
 					for (String s : ss) {
 						if (s.contains("=")) {
-							String[] kvs = s.split("=");
+							String[] kvs = s.split("=", 2);
 							if(kvs!=null&&kvs.length==2&&kvs[0]!=null&& kvs[1]!=null){
-								map.put(kvs[0], kvs[1]);
+								map.put(kvs[0], URLDecoder.decode(kvs[1], "UTF-8"));
 							}
 
 						}
 					}
 
 				} else if (queryStr.contains("=")) {
-					String[] kvs = queryStr.split("=");
+					String[] kvs = queryStr.split("=", 2);
 					if(kvs!=null&&kvs.length==2&&kvs[0]!=null&& kvs[1]!=null){
-						map.put(kvs[0], kvs[1]);
+						map.put(kvs[0], URLDecoder.decode(kvs[1], "UTF-8"));
 					}
 				}
 

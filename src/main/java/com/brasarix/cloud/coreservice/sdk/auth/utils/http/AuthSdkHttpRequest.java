@@ -18,6 +18,7 @@ import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
@@ -169,6 +170,7 @@ public class AuthSdkHttpRequest {
 			data = new byte[signBytes.length];
 			System.arraycopy(signBytes, 0, data, 0, signBytes.length);
 		}else{
+			entity = new BufferedHttpEntity(entity);
 			entityBytes = EntityUtils.toByteArray(entity);
 			data = new byte[signBytes.length + entityBytes.length];
 			System.arraycopy(signBytes, 0, data, 0, signBytes.length);
