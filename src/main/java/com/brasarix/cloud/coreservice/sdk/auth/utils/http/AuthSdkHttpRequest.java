@@ -3,6 +3,7 @@ package com.brasarix.cloud.coreservice.sdk.auth.utils.http;
 import com.brasarix.cloud.coreservice.sdk.auth.utils.MD5Utils;
 import com.brasarix.cloud.coreservice.sdk.auth.utils.SdkPropUtil;
 import com.brasarix.cloud.coreservice.sdk.auth.utils.StringUtils;
+import com.brasarix.cloud.coreservice.sdk.auth.utils.http.assist.AuthConstants;
 import com.brasarix.cloud.coreservice.sdk.auth.utils.http.assist.HttpClientConnectionManagerWrapper;
 
 import java.io.UnsupportedEncodingException;
@@ -132,11 +133,11 @@ public class AuthSdkHttpRequest {
         String paramSb = paramsMap2SortAndEncodeString(params);
         //签名明文
         StringBuilder signStr=new StringBuilder();
-        signStr.append(StringUtils.getAction(this.url)).append(paramSb).append("s_secret").append("=").append(sssecret);
+        signStr.append(StringUtils.getAction(this.url)).append(paramSb).append(AuthConstants.SECRET).append("=").append(sssecret);
         log.debug("GET SIGN URL ------------>01 \n\n\t" + StringUtils.getAction(this.url) + paramSb + " \n\n ");
         //生成签名并加到链接后
-        String sssign = MD5Utils.md5(signStr.toString().getBytes("UTF-8"));
-        paramSb += "s_sign" + "=" + sssign;
+        String sssign = MD5Utils.md5(signStr.toString().getBytes(AuthConstants.CHAR_CODE));
+        paramSb += AuthConstants.SIGN + "=" + sssign;
         //拼接请求路径
         String reqStr = StringUtils.getHttpIpPort(this.url) + StringUtils.getAction(this.url) + paramSb;
         log.debug("GET REQ  URL------------>02 \n\n\t" + reqStr + " \n\n ");
@@ -159,10 +160,10 @@ public class AuthSdkHttpRequest {
         String paramSb = paramsMap2SortAndEncodeString(params);
         //签名明文拼接
         StringBuilder signStr=new StringBuilder();
-        signStr.append(StringUtils.getAction(this.url)).append(paramSb).append("s_secret").append("=").append(sssecret);
+        signStr.append(StringUtils.getAction(this.url)).append(paramSb).append(AuthConstants.SECRET).append("=").append(sssecret);
         log.debug("POST SIGN URL ------------>01 \n\n\t" + StringUtils.getAction(this.url) + paramSb + " \n\n ");
         //获取本地的uri+签名+body的byte
-		byte[] signBytes = signStr.toString().getBytes("UTF-8");
+		byte[] signBytes = signStr.toString().getBytes(AuthConstants.CHAR_CODE);
 		byte[] entityBytes = null;
 		byte[] data = null;
 
@@ -178,7 +179,7 @@ public class AuthSdkHttpRequest {
 		}
 
         String sssign = MD5Utils.md5(data);
-        paramSb += "s_sign" + "=" + sssign;
+        paramSb += AuthConstants.SIGN + "=" + sssign;
         String reqStr = StringUtils.getHttpIpPort(url) + StringUtils.getAction(url) + paramSb;
         log.debug("POST REQ  URL------------>02 \n\n\t" + reqStr + " \n\n ");
 
@@ -228,7 +229,7 @@ public class AuthSdkHttpRequest {
 
 				HttpEntity entity = response.getEntity();
 
-				String content = EntityUtils.toString(entity, "UTF-8");
+				String content = EntityUtils.toString(entity, AuthConstants.CHAR_CODE);
 
 				return content;
 
@@ -236,7 +237,7 @@ public class AuthSdkHttpRequest {
 				
 				HttpEntity entity = response.getEntity();
 
-				String content = EntityUtils.toString(entity, "UTF-8");
+				String content = EntityUtils.toString(entity, AuthConstants.CHAR_CODE);
 
 				return content;
 				
@@ -282,12 +283,12 @@ public class AuthSdkHttpRequest {
         		while (itr.hasNext()) {
                     Map.Entry<String, String> entry = itr.next();
                     paramSb.append(entry.getKey()).append("=");
-                    paramSb.append(URLEncoder.encode(entry.getValue(), "UTF-8")).append("&");
+                    paramSb.append(URLEncoder.encode(entry.getValue(), AuthConstants.CHAR_CODE)).append("&");
                 }
         	}
         	String ssnonce=StringUtils.getUniqeLowerCaseStringWithuuid();
-            paramSb.append("s_accesskey").append("=").append(ssaccesskey).append("&");
-            paramSb.append("s_nonce").append("=").append(ssnonce).append("&");
+            paramSb.append(AuthConstants.ACCESSKEY).append("=").append(ssaccesskey).append("&");
+            paramSb.append(AuthConstants.NONCE).append("=").append(ssnonce).append("&");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
